@@ -61,7 +61,7 @@ public class LegendServiceImpl extends RemoteServiceServlet
             url = new URL(urlStr);
         } catch (MalformedURLException e) {
             log.info("URL provided is malformed. Try to get it as a resource: " + urlStr);
-            url = ClassLoader.getSystemResource(urlStr);
+            url = LegendServiceImpl.class.getClassLoader().getResource(urlStr);
             log.info("URL found " + url);
         }
 
