@@ -30,6 +30,7 @@ public class SldLegendExample implements EntryPoint {
         String image = Window.Location.getParameter("image");
         final String width = Window.Location.getParameter("width");
         String test = Window.Location.getParameter("test");
+        String sld = Window.Location.getParameter("sld");
         if (image != null) {
             if (width != null) {
                 legend.setOnLegendReceivedCallback(new AsyncCallback<String>() {
@@ -46,9 +47,9 @@ public class SldLegendExample implements EntryPoint {
             }
             legend.initImageLegend(image);
         } else if (test != null) {
-            legend.initLegendTest(test, Window.Location.getParameter("sld"), Window.Location.getParameter("layer"));
-        } else {
-            legend.initSldLegend(Window.Location.getParameter("sld"), Window.Location.getParameter("layer"));
+            legend.initLegendTest(test, sld, Window.Location.getParameter("layer"));
+        } else if (sld != null) {
+            legend.initSldLegend(sld, Window.Location.getParameter("layer"));
         }
     }
 }
