@@ -8,6 +8,7 @@ import com.landetia.wx.gis.sld.client.LegendService;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -20,6 +21,9 @@ public class LegendServiceImpl extends RemoteServiceServlet
     private static final Logger log = Logger.getLogger(LegendServiceImpl.class.getName());
 
     private static final long serialVersionUID = -3697909680868789589L;
+
+    /** Context parameter: the comma-separated hosts whose SLDs may be fetched over http or https. */
+    public static final String ALLOWED_HOSTS = "sldlegend.allowedHosts";
 
     @Override
     public Legend getLegendFromSLD(String sldUrl, String layerName)
@@ -59,6 +63,11 @@ public class LegendServiceImpl extends RemoteServiceServlet
         URL url = null;
         try {
             url = new URL(urlStr);
+            String hosts = getServletContext().getInitParameter(ALLOWED_HOSTS);
+            if (!url.getProtocol().matches("https?") || url.getHost().isEmpty() || hosts == null
+                    || !Arrays.asList(hosts.trim().split("\\s*,\\s*")).contains(url.getHost())) {
+                throw new IllegalArgumentException("SLD URL not allowed: " + urlStr);
+            }
         } catch (MalformedURLException e) {
             log.info("URL provided is malformed. Try to get it as a resource: " + urlStr);
             url = LegendServiceImpl.class.getClassLoader().getResource(urlStr);

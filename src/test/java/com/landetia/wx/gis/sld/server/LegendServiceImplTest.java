@@ -2,6 +2,7 @@ package com.landetia.wx.gis.sld.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.landetia.gis.legend.LegendPainter;
@@ -13,6 +14,8 @@ import com.landetia.gis.legend.symbol.PointLegendSymbol;
 import com.landetia.gis.sld.SLDStreamParserException;
 
 import java.lang.reflect.Proxy;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +134,30 @@ public class LegendServiceImplTest {
                 "beforeDrawingLegendItem Under 10 mm",
                 "drawDefaultLegendSymbol #ffffcc null null",
                 "afterDrawingLegendItem Under 10 mm"), paint("intervals").subList(0, 4));
+    }
+
+    @Test
+    public void onlyHttpUrlsOnTheAllowedHostsAreFetched() throws Exception {
+        ServletContext context = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ServletContext.class}, (proxy, method, args) ->
+                        LegendServiceImpl.ALLOWED_HOSTS.equals(args[0]) ? "localhost" : null);
+        service.init((ServletConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ServletConfig.class}, (proxy, method, args) ->
+                        method.getName().equals("getServletContext") ? context : null));
+        String file = getClass().getClassLoader().getResource(SLD).toExternalForm();
+        for (String refused : new String[] {file, "http://example.org/example.sld"}) {
+            try {
+                service.getLegendFromSLD(refused, "points");
+                fail("fetched " + refused);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        try {
+            service.getLegendFromSLD("http://localhost:1/example.sld", "points");
+            fail("read from a closed port");
+        } catch (SLDStreamParserException expected) {
+            assertTrue(expected.getCause() instanceof java.net.ConnectException);
+        }
     }
 
     @Test
