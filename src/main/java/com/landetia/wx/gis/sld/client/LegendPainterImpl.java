@@ -87,6 +87,9 @@ public class LegendPainterImpl implements LegendPainter
 		// Rows start ELT_SEP below the panel top, matching the trailing ELT_SEP in the height
 		// formula.
 		top = ELT_SEP;
+		// A new legend counts its elements and makes its canvases afresh.
+		currentElt = 0;
+		canvas = null;
 		this.nbElements = nbElements;
 		this.isGradient = isGradient;
 	}

@@ -74,6 +74,7 @@ implements AsyncCallback<Legend> {
         // Reset values
         imageWidth = 0;
         currentImageWidth = 0;
+        lastCurrentImageWidth = 0;
 
         String url = updateRelativeToAbsoluteUrl(imageUrl);
 
@@ -229,6 +230,7 @@ implements AsyncCallback<Legend> {
 
     public void displayNoLegendLabel() {
         // Show message that no legends are available instead of empty selector!
+        clear();
         Label lb = GWT.create(Label.class);
         lb.setText(getNoLegendAvailable());
         lb.setStyleName(LegendPanelResources.INSTANCE.css().titleLabel());
@@ -241,6 +243,8 @@ implements AsyncCallback<Legend> {
 
         if (result != null) {
             logger.fine("Paint the legend");
+            // A new legend replaces the title and drawing of an earlier one
+            clear();
             if (isShowTitle() && (result.getTitle() != null)) {
 
                 Label lb = new Label(result.getTitle());
@@ -271,7 +275,9 @@ implements AsyncCallback<Legend> {
                + "/"
                + imageHeight);
 
+        clear();
         add(panel);
+        panel.clear();
         panel.add(image);
 
         // Increase height a bit to prevent image from being cut

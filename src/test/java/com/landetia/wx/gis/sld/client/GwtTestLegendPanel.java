@@ -109,17 +109,24 @@ public class GwtTestLegendPanel extends GWTTestCase {
 
     public void testRampIsOneBarWithTheFirstStopAtTheTopEitherWay() {
         new Check() {
+            boolean again;
+
             @Override
             void check() {
-                assertEquals("1 canvases | -10 °C @5 | 0 @31 | 30 °C @110", drawn(true));
+                if (!again) {
+                    assertEquals("1 canvases | -10 °C @5 | 0 @31 | 30 °C @110", drawn(true));
+                    // The same panel then shows the other ramp in place of this one.
+                    again = true;
+                    pending++;
+                    show("ramp-descending");
+                } else {
+                    assertEquals(2, legend.getWidgetCount());
+                    assertEquals("Depth", text(0));
+                    assertEquals("1 canvases | 100 m @5 | 75 m @31 | 0 m @110", drawn(true));
+                    assertFalse("500px".equals(drawing().getElement().getStyle().getWidth()));
+                }
             }
         }.show("ramp");
-        new Check() {
-            @Override
-            void check() {
-                assertEquals("1 canvases | 100 m @5 | 75 m @31 | 0 m @110", drawn(true));
-            }
-        }.show("ramp-descending");
     }
 
     public void testIntervalsWithoutTitle() {
@@ -136,12 +143,22 @@ public class GwtTestLegendPanel extends GWTTestCase {
 
     public void testNoLegendAvailable() {
         new Check() {
+            boolean shown;
+
             @Override
             void check() {
+                if (!shown) {
+                    // An earlier legend on the panel gives way to the label.
+                    shown = true;
+                    pending++;
+                    show("unknown");
+                    return;
+                }
                 assertFalse(failed);
+                assertEquals(1, legend.getWidgetCount());
                 assertEquals("No legend available", text(0));
             }
-        }.show("unknown");
+        }.show("points");
         Check unreadable = new Check() {
             @Override
             void check() {
