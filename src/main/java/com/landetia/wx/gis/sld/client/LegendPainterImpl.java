@@ -24,7 +24,7 @@ public class LegendPainterImpl implements LegendPainter
 	private static final int LINE_ELT_WIDTH = 36;
 	private static final int LINE_ELT_HEIGHT = 16;
 	private static final int ELT_SEP = 5;
-	private static final int PANEL_WITH = 500;
+	private static final int PANEL_WIDTH = 500;
 	private static final int PADDING = 10;
 	private static final String DEFAULT_STROKE_COLOR = "#333333";
 	private static final int DEFAULT_STROKE_WIDTH = 1;
@@ -128,7 +128,7 @@ public class LegendPainterImpl implements LegendPainter
 	 * @param xOrg : x origin coordinate
 	 * @param yOrg : y origin coordinate
 	 * @param offsetX : x offset to add to origin coordinate
-	 * @param offsetY : x offset to add to origin coordinate
+	 * @param offsetY : y offset to add to origin coordinate
 	 * @param rotation (in radian) to apply
 	 */
 	private void moveTo(Canvas canvas, double xOrg, double yOrg, double offsetX, double offsetY, double rotation){
@@ -148,7 +148,7 @@ public class LegendPainterImpl implements LegendPainter
 	 * @param xOrg : x origin coordinate
 	 * @param yOrg : y origin coordinate
 	 * @param offsetX : x offset to add to origin coordinate
-	 * @param offsetY : x offset to add to origin coordinate
+	 * @param offsetY : y offset to add to origin coordinate
 	 * @param rotation (in radian) to apply
 	 */
 	private void lineTo(Canvas canvas, double xOrg, double yOrg, double offsetX, double offsetY, double rotation){
@@ -255,8 +255,8 @@ public class LegendPainterImpl implements LegendPainter
     	// Labels start 20 px right of the cell, for example at 42 for a width of 22.
     	leftLabel = eltWidth + 20;
     	//IN CASE OF GRADIENT, SIZE SHOULD BE AS BIG AS POSSIBLE
-    	if (isGradient) legendPanel.setSize(PANEL_WITH+"px",(2* ((eltHeight + ELT_SEP ) * nbElements) +  ELT_SEP) +"px");
-    	else legendPanel.setSize(PANEL_WITH+"px",((eltHeight + ELT_SEP ) * nbElements +  ELT_SEP) +"px");
+    	if (isGradient) legendPanel.setSize(PANEL_WIDTH+"px",(2* ((eltHeight + ELT_SEP ) * nbElements) +  ELT_SEP) +"px");
+    	else legendPanel.setSize(PANEL_WIDTH+"px",((eltHeight + ELT_SEP ) * nbElements +  ELT_SEP) +"px");
     	isInitialized = true;
 	}
 	
@@ -318,9 +318,9 @@ public class LegendPainterImpl implements LegendPainter
 		// added widget.
 		legendPanel.add(lb, leftLabel, top);		
 		int lbWidth = lb.getOffsetWidth();
-		int lbHeigth = lb.getOffsetHeight();
+		int lbHeight = lb.getOffsetHeight();
 		//ALIGN WITH ELEMENT MIDDLE.
-		legendPanel.setWidgetPosition(lb, leftLabel, top + eltHeight / 2 - lbHeigth / 2) ;
+		legendPanel.setWidgetPosition(lb, leftLabel, top + eltHeight / 2 - lbHeight / 2) ;
 		if (lbWidth > maxLabelWidth) maxLabelWidth = lbWidth;
 	}
 	
