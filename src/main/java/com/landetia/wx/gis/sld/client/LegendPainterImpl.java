@@ -41,10 +41,6 @@ public class LegendPainterImpl implements LegendPainter
 	//WIDTH OF THE LARGEST LABEL.
 	private int  maxLabelWidth;
 	
-	/**default stroke color */
-	private static final String defaultStrokeColor = DEFAULT_STROKE_COLOR;
-	/**default stroke width */
-	private static final int defaultStrokeWidth = DEFAULT_STROKE_WIDTH;
 	/**Panel containing canvas elements*/
 	private final AbsolutePanel	legendPanel;
 	/**current canvas element*/
@@ -185,8 +181,8 @@ public class LegendPainterImpl implements LegendPainter
 			legendPanel.add(canvas,leftColor,top);			
 			canvas.saveContext();
 			canvas.clear();
-			canvas.setLineWidth(1);
-			canvas.setStrokeStyle(defaultStrokeColor);	
+			canvas.setLineWidth(DEFAULT_STROKE_WIDTH);
+			canvas.setStrokeStyle(DEFAULT_STROKE_COLOR);	
 			canvasGradient = canvas.createLinearGradient(0, 0, 0, totalHeight);
 			// The first stop decides the direction of the whole gradient: if its offset rounds to
 			// 1 at four decimals (0.99996 gives 10000), every later offset is flipped as 1 -
@@ -281,8 +277,8 @@ public class LegendPainterImpl implements LegendPainter
 			canvas.setStrokeStyle(symbol.getStrokeColor());
 		}
 		else {
-			canvas.setLineWidth(1);
-			canvas.setStrokeStyle(defaultStrokeColor);
+			canvas.setLineWidth(DEFAULT_STROKE_WIDTH);
+			canvas.setStrokeStyle(DEFAULT_STROKE_COLOR);
 		}
 		// Without a fill color the fill style is left as it is, and endDrawingLegendSymbol skips
 		// fill().
@@ -510,7 +506,7 @@ public class LegendPainterImpl implements LegendPainter
 		lineTo(canvas,xOrg,yOrg,w/2,h/2,angle);
 
 		xOrg = symbolSize / 2 * Math.cos(31 * Math.PI / 10);
-		yOrg = symbol.getSize().floatValue() / 2 * Math.sin(31 * Math.PI / 10);
+		yOrg = symbolSize / 2 * Math.sin(31 * Math.PI / 10);
 		lineTo(canvas,xOrg,yOrg,w/2,h/2,angle);
 		xOrg = symbolSize / 4 * Math.cos(33 * Math.PI / 10);
 		yOrg = symbolSize / 4 * Math.sin(33 * Math.PI / 10);
