@@ -161,7 +161,7 @@ implements AsyncCallback<Legend> {
                 // new width smaller than orig width -> scale proportionally
                 if (width < imageWidth) {
                     newWidth = width;
-                    newHeight = (int) ((((double) width / (double) imageWidth) * (double) imageHeight));
+                    newHeight = (int) ((double) width / imageWidth * imageHeight);
                 }
 
                 // Set image size

@@ -20,7 +20,7 @@ public interface LegendServiceAsync {
         private static LegendServiceAsync instance;
         public static final LegendServiceAsync getInstance() {
             if (instance == null) {
-                instance = (LegendServiceAsync) GWT.create(LegendService.class);
+                instance = GWT.create(LegendService.class);
             }
 
             return instance;

@@ -30,12 +30,10 @@ public class LegendServiceImpl extends RemoteServiceServlet
             throws IllegalArgumentException {
         log.info("getLegendFromSLD(" + sldUrl + ", " + layerName + ")");
 
-        String sld_url = verifyUrl(sldUrl);
+        String resolvedUrl = verifyUrl(sldUrl);
         try {
             SLDStreamParser parser = new SLDStreamParser();
-            Legend legend = parser.getLegendFromSLD(sld_url, layerName);
-
-            return legend;
+            return parser.getLegendFromSLD(resolvedUrl, layerName);
 
         } catch (SLDStreamParserException ex) {
             log.log(Level.SEVERE, "Failed to get the legend from the SLD: " + sldUrl, ex);
